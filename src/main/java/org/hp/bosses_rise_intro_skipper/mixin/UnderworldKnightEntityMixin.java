@@ -189,7 +189,7 @@ public abstract class UnderworldKnightEntityMixin {
         SynchedEntityData entityData = knight.m_20088_();
         entityData.m_135381_(AbstractBossEntity.DATA_BOSS_PHASE, 2);
         entityData.m_135381_(DATA_TRANSFORMED, true);
-        BossHandling.updateBossType(((AbstractBossEntityAccessor) this).bossesRiseIntroSkipper$getBossEvent(), 7);
+        BossHandling.updateBossType(((AbstractStateBossEntityAccessor) this).bossesRiseIntroSkipper$getBossEvent(), 7);
 
         hpGate75 = true;
         hpGate50 = true;

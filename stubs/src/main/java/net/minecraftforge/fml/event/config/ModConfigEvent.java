@@ -1,0 +1,10 @@
+// Stands in for Forge's ModConfigEvent: a config was loaded or reloaded.
+package net.minecraftforge.fml.event.config;
+
+import net.minecraftforge.fml.config.ModConfig;
+
+public record ModConfigEvent(ModConfig config) {
+    public ModConfig getConfig() {
+        return config;
+    }
+}
