@@ -132,7 +132,7 @@ public class YetiEntityMixin {
         if (enrageState < 2) {
             bossesRiseIntroSkipper$clearIntroIce();
             entityData.m_135381_(DATA_IS_ENRAGED, 2);
-            ((AbstractBossEntity) (Object) this).setBarVisible(true);
+            yeti.setBarVisible(true);
         }
     }
 
@@ -175,7 +175,7 @@ public class YetiEntityMixin {
         entityData.m_135381_(AbstractBossEntity.DATA_ATTACK_ANIMTIME, 0);
         entityData.m_135381_(AbstractBossEntity.DATA_HIT_ANIMTIME, 0);
         yeti.m_21557_(true);
-        ((AbstractBossEntity) (Object) this).setBarVisible(false);
+        yeti.setBarVisible(false);
         yeti.m_146870_();
     }
 }
