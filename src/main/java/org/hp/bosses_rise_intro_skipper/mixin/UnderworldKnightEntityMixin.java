@@ -77,7 +77,7 @@ public abstract class UnderworldKnightEntityMixin {
      * unchanged.
      */
     @ModifyVariable(method = "setState", at = @At("HEAD"), argsOnly = true, remap = false)
-    private String bossesRiseIntroSkipper$skipIntroState(String state) {
+    private String bossesRiseIntroSkipper$skipCinematicState(String state) {
         if (!Config.shouldSkipKnightCinematics()) return state;
 
         if ("intro".equals(state)) {
